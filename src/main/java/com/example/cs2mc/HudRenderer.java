@@ -37,6 +37,9 @@ public class HudRenderer {
         // Runs only in the END phase, so the zero is written after that tick's own updates and
         // just once per tick.
         if (event.phase != TickEvent.Phase.END) return;
+        // Each click of the buy menu key asks the server for the menu, HUD shown or not
+        while (KeyBindings.BUY_MENU.m_90859_())
+            NetworkHandler.CHANNEL.sendToServer(new NetworkHandler.RequestBuyMenuPacket());
         if (!HudManager.isHudVisible()) return;
 
         // Keep the vanilla held-item name popup hidden by zeroing its timer

@@ -1,0 +1,46 @@
+// Stand-in (stubs/) for Minecraft's Vec3i: a whole-number position.
+package net.minecraft.core;
+
+public class Vec3i {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int m_123341_() {
+        return x;
+    }
+
+    public int m_123342_() {
+        return y;
+    }
+
+    public int m_123343_() {
+        return z;
+    }
+
+    /** The squared distance. */
+    public double m_123331_(Vec3i other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public String m_123344_() {
+        return x + ", " + y + ", " + z;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y * 31 + z) * 31 + x;
+    }
+}

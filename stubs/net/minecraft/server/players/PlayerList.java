@@ -1,0 +1,27 @@
+// Stand-in (stubs/) for Minecraft's PlayerList: the players online.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public void add(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public ServerPlayer m_11259_(UUID uuid) {
+        for (ServerPlayer player : players)
+            if (player.m_20148_().equals(uuid))
+                return player;
+        return null;
+    }
+}

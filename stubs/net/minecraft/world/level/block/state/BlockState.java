@@ -1,0 +1,21 @@
+// Stand-in (stubs/) for Minecraft's BlockState: a block as placed.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for Forge's NamedGuiOverlay: an overlay's id.
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record NamedGuiOverlay(ResourceLocation id) {
+}
