@@ -30,9 +30,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    @Override
-    public String toString() {
-        return name + " (" + category + ")";
-    }
 }

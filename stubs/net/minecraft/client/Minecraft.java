@@ -78,11 +78,12 @@ public class Minecraft {
     }
 
     /**
-     * A grey placeholder for each vanilla overlay that no handler cancels (the item name only while
-     * it shows), then the mod's HUD, then the open screen.
+     * A dark ground for the world, a grey placeholder for each vanilla overlay that no handler
+     * cancels (the item name only while it shows), then the mod's HUD, then the open screen.
      */
     public GuiGraphics render() {
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
+        graphics.m_280509_(0, 0, window.m_85445_(), window.m_85446_(), 0xFF283828);
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
             if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(overlay.type(), graphics)))
                 continue;

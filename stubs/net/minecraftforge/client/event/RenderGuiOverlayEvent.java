@@ -19,10 +19,6 @@ public class RenderGuiOverlayEvent extends Event {
         return overlay;
     }
 
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
-
     public static class Pre extends RenderGuiOverlayEvent {
         public Pre(NamedGuiOverlay overlay, GuiGraphics guiGraphics) {
             super(overlay, guiGraphics);

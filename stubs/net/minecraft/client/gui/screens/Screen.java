@@ -54,9 +54,4 @@ public abstract class Screen {
     public void m_7379_() {
         minecraft.m_91152_(null);
     }
-
-    @Override
-    public String toString() {
-        return title.getString();
-    }
 }

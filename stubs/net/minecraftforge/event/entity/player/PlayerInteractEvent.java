@@ -13,20 +13,12 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.hand = hand;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public static class RightClickBlock extends PlayerInteractEvent {
         private final BlockPos pos;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
             super(player, hand);
             this.pos = pos;
-        }
-
-        public BlockPos getPos() {
-            return pos;
         }
     }
 
