@@ -30,11 +30,10 @@ public class SimpleChannel {
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Minecraft client = Minecraft.m_91087_();
-        for (ServerPlayer player : target.players().get()) {
-            FriendlyByteBuf buf = encode(message);
+        FriendlyByteBuf buf = encode(message);
+        for (ServerPlayer player : target.players().get())
             if (client.f_91074_ != null && client.f_91074_.m_20148_().equals(player.m_20148_()))
                 receive(message, buf, null);
-        }
     }
 
     /** The local client's player sends it to the integrated server. */
