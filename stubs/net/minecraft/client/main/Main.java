@@ -107,7 +107,11 @@ public class Main {
             }
             case "use" -> {
                 ServerPlayer player = player(w[1]);
-                if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)))
+                // An empty hand clicking air is told to the player's own client alone.
+                if (player.m_21120_(InteractionHand.MAIN_HAND).m_41619_()) {
+                    if (client.f_91074_.m_20148_().equals(player.m_20148_()))
+                        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(client.f_91074_, InteractionHand.MAIN_HAND));
+                } else if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)))
                     player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
             }
             case "useon" -> MinecraftForge.EVENT_BUS.post(

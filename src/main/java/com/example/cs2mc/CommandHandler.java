@@ -160,9 +160,9 @@ public class CommandHandler {
                 .then(Commands.m_82129_("enabled", BoolArgumentType.bool())
                         .executes(context -> {
                             boolean enabled = BoolArgumentType.getBool(context, "enabled");
-                            // The flag is set only through the queued task. The feedback below is
-                            // sent at once and may arrive before the flag changes.
-                            Minecraft.m_91087_().m_6937_(() -> HudManager.setExampleMode(enabled));
+                            // The flag is set on the client of the player who ran the command. The
+                            // feedback below is sent at once and may arrive before the flag changes.
+                            NetworkHandler.setExampleHudForPlayer(context.getSource().m_81375_(), enabled);
                             String status = enabled ? "enabled" : "disabled";
                             context.getSource().m_288197_(() -> Component.m_237113_("Example HUD " + status + "!")
                                     .m_130940_(ChatFormatting.GOLD), false);

@@ -121,7 +121,12 @@ public class GameEventHandler {
 
     @SubscribeEvent
     public static void onRightClickEmpty(PlayerInteractEvent.RightClickEmpty event) {
-        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        // The event fires only on the client, so the client asks the server to run it for its
+        // player.
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
+            NetworkHandler.CHANNEL.sendToServer(new NetworkHandler.RightClickEmptyPacket());
+            return;
+        }
         if (RoundManager.getState() != RoundManager.RoundState.ACTIVE) return;
 
         TeamManager.Team team = TeamManager.getTeam(player);

@@ -8,9 +8,11 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -25,7 +27,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class NetworkHandler {
 
     // Increment this whenever you add/change packets so mismatched clients are caught
-    private static final String PROTOCOL_VERSION = "1";
+    private static final String PROTOCOL_VERSION = "2";
 
     /**
      * Both the client and server predicates require the exact same version string, so a peer with
@@ -85,6 +87,27 @@ public class NetworkHandler {
             CloseBuyMenuPacket::decode,
             CloseBuyMenuPacket::handle
         );
+
+        CHANNEL.registerMessage(id++,
+            ExampleHudPacket.class,
+            ExampleHudPacket::encode,
+            ExampleHudPacket::decode,
+            ExampleHudPacket::handle
+        );
+
+        CHANNEL.registerMessage(id++,
+            SyncTeamPacket.class,
+            SyncTeamPacket::encode,
+            SyncTeamPacket::decode,
+            SyncTeamPacket::handle
+        );
+
+        CHANNEL.registerMessage(id++,
+            RightClickEmptyPacket.class,
+            RightClickEmptyPacket::encode,
+            RightClickEmptyPacket::decode,
+            RightClickEmptyPacket::handle
+        );
     }
 
     // ════════════════════════════════════════════════════════════════
@@ -143,6 +166,30 @@ public class NetworkHandler {
             CloseBuyMenuPacket::decode,
             CloseBuyMenuPacket::handle
         );
+
+        // Server → Client: toggle the example HUD
+        CHANNEL.registerMessage(id++,
+            ExampleHudPacket.class,
+            ExampleHudPacket::encode,
+            ExampleHudPacket::decode,
+            ExampleHudPacket::handle
+        );
+
+        // Server → Client: the player's team
+        CHANNEL.registerMessage(id++,
+            SyncTeamPacket.class,
+            SyncTeamPacket::encode,
+            SyncTeamPacket::decode,
+            SyncTeamPacket::handle
+        );
+
+        // Client → Server: right-click on air with an empty hand
+        CHANNEL.registerMessage(id++,
+            RightClickEmptyPacket.class,
+            RightClickEmptyPacket::encode,
+            RightClickEmptyPacket::decode,
+            RightClickEmptyPacket::handle
+        );
     }
 
     // ════════════════════════════════════════════════════════════════
@@ -180,8 +227,8 @@ public class NetworkHandler {
                     if (!weapon.itemId.equals(packet.itemId)) continue;
 
                     // The checks run in this order: team restriction, buy window, money, then
-                    // occupied armor. The first failure reports its message and stops the purchase
-                    // before anything is given or charged.
+                    // missing equipment items and occupied armor. The first failure reports its
+                    // message and stops the purchase before anything is given or charged.
                     TeamManager.Team playerTeam = TeamManager.getTeam(player);
                     if (weapon.teamRestriction != null && weapon.teamRestriction != playerTeam) {
                         sendMsg(player, "You can't buy that for your team!", ChatFormatting.RED);
@@ -196,11 +243,16 @@ public class NetworkHandler {
                         return;
                     }
 
-                    // Every ArmorItem in the bundle is checked before any item is handed out, so
-                    // an occupied slot refuses the whole bundle rather than granting part of it.
+                    // Every id in the bundle is looked up and every ArmorItem checked before any
+                    // item is handed out, so a missing item or an occupied slot refuses the whole
+                    // bundle rather than granting part of it.
                     if (weapon.category == WeaponShop.WeaponCategory.EQUIPMENT) {
                         for (String id : weapon.itemId.split("\\+")) {
                             var checkItem = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id.trim()));
+                            if (checkItem == null) {
+                                sendMsg(player, "Item not found: " + id.trim() + " — is the mod installed?", ChatFormatting.RED);
+                                return;
+                            }
                             if (checkItem instanceof ArmorItem armorItem) {
                                 int slot = armorItem.m_40402_().m_20749_();
                                 if (!player.m_150109_().f_35975_.get(slot).m_41619_()) {
@@ -239,8 +291,8 @@ public class NetworkHandler {
                         } else {
                             var item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
                             if (item == null) {
-                                // Returning here skips the charge at the end, but any ids earlier
-                                // in the bundle have already been given.
+                                // Returning here skips the charge at the end. An equipment bundle
+                                // never gets here, since its ids were all found above.
                                 sendMsg(player, "Item not found: " + id + " — is the mod installed?", ChatFormatting.RED);
                                 return;
                             }
@@ -539,6 +591,70 @@ public class NetworkHandler {
     }
 
     // ════════════════════════════════════════════════════════════════
+    // EXAMPLE HUD (Server → Client)
+    // Sent to the player who ran /examplehud.
+    // ════════════════════════════════════════════════════════════════
+    public static class ExampleHudPacket {
+        private final boolean enabled;
+
+        public ExampleHudPacket(boolean enabled) { this.enabled = enabled; }
+
+        public static void encode(ExampleHudPacket p, FriendlyByteBuf buf) {
+            buf.writeBoolean(p.enabled);
+        }
+
+        public static ExampleHudPacket decode(FriendlyByteBuf buf) {
+            return new ExampleHudPacket(buf.readBoolean());
+        }
+
+        public static void handle(ExampleHudPacket packet, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> HudManager.setExampleMode(packet.enabled));
+            ctx.get().setPacketHandled(true);
+        }
+    }
+
+    // ════════════════════════════════════════════════════════════════
+    // SYNC TEAM (Server → Client)
+    // Client stores the team for TeamManager.getTeamClient.
+    // ════════════════════════════════════════════════════════════════
+    public static class SyncTeamPacket {
+        private final TeamManager.Team team;
+
+        public SyncTeamPacket(TeamManager.Team team) { this.team = team; }
+
+        public static void encode(SyncTeamPacket p, FriendlyByteBuf buf) {
+            buf.writeInt(p.team.ordinal());
+        }
+
+        public static SyncTeamPacket decode(FriendlyByteBuf buf) {
+            return new SyncTeamPacket(TeamManager.Team.values()[buf.readInt()]);
+        }
+
+        public static void handle(SyncTeamPacket packet, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> TeamManager.setTeamClient(packet.team));
+            ctx.get().setPacketHandled(true);
+        }
+    }
+
+    // ════════════════════════════════════════════════════════════════
+    // RIGHT CLICK EMPTY (Client → Server)
+    // The client fires RightClickEmpty alone; the server runs the handler for the sender.
+    // ════════════════════════════════════════════════════════════════
+    public static class RightClickEmptyPacket {
+        public static void encode(RightClickEmptyPacket p, FriendlyByteBuf buf) { }
+        public static RightClickEmptyPacket decode(FriendlyByteBuf buf) { return new RightClickEmptyPacket(); }
+
+        public static void handle(RightClickEmptyPacket packet, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> {
+                ServerPlayer player = ctx.get().getSender();
+                if (player == null) return;
+                GameEventHandler.onRightClickEmpty(new PlayerInteractEvent.RightClickEmpty(player, InteractionHand.MAIN_HAND));
+            });
+            ctx.get().setPacketHandled(true);
+        }
+    }
+
+    // ════════════════════════════════════════════════════════════════
     // SERVER-SIDE SEND HELPERS
     // ════════════════════════════════════════════════════════════════
 
@@ -559,6 +675,21 @@ public class NetworkHandler {
     /** Tell a player to open the buy menu */
     public static void openBuyMenuForPlayer(ServerPlayer player, boolean isCT) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OpenBuyMenuPacket(isCT));
+    }
+
+    /** Turn the example HUD on or off for one player */
+    public static void setExampleHudForPlayer(ServerPlayer player, boolean enabled) {
+        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ExampleHudPacket(enabled));
+    }
+
+    /** Send a player's team to that player */
+    public static void syncTeamToPlayer(ServerPlayer player, TeamManager.Team team) {
+        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncTeamPacket(team));
+    }
+
+    /** Send the same team to all players */
+    public static void syncTeamToAll(TeamManager.Team team) {
+        CHANNEL.send(PacketDistributor.ALL.noArg(), new SyncTeamPacket(team));
     }
 
     /** Tell all players to close the buy menu */

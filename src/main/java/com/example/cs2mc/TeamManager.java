@@ -24,6 +24,11 @@ public class TeamManager {
     private static final Map<UUID, Team> playerTeams = new HashMap<>();
 
     /**
+     * The local player's team as the server last sent it. Only the client sets and reads it.
+     */
+    private static Team clientTeam = Team.NONE;
+
+    /**
      * Does nothing with fewer than two players. Only the first two after shuffling get a team, and
      * everyone else stays NONE.
      */
@@ -42,6 +47,7 @@ public class TeamManager {
      */
     public static void setTeam(ServerPlayer player, Team team) {
         playerTeams.put(player.m_20148_(), team);
+        NetworkHandler.syncTeamToPlayer(player, team);
         String teamName = team == Team.CT ? "Counter-Terrorist" : "Terrorist";
         ChatFormatting color = team == Team.CT ? ChatFormatting.BLUE : ChatFormatting.YELLOW;
         player.m_213846_(
@@ -57,6 +63,7 @@ public class TeamManager {
 
     public static void clearTeams() {
         playerTeams.clear();
+        NetworkHandler.syncTeamToAll(Team.NONE);
     }
 
     /**
@@ -71,13 +78,17 @@ public class TeamManager {
     }
 
     /**
-     * Reads the same static map as the server-side methods. Returns NONE when there is no local
-     * player.
+     * Reads the team that the server last sent to this client, not the server's map. Returns NONE
+     * when there is no local player.
      */
     @OnlyIn(Dist.CLIENT)
     public static Team getTeamClient() {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return Team.NONE;
-        return playerTeams.getOrDefault(mc.f_91074_.m_20148_(), Team.NONE);
+        return clientTeam;
+    }
+
+    public static void setTeamClient(Team team) {
+        clientTeam = team;
     }
 }

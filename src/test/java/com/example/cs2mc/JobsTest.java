@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * One test a job, each played through the console host as a player would.
@@ -62,6 +65,12 @@ class JobsTest {
         s.run("Alice /examplehud false", "tick");
         assertTrue(frame.contains("1:55 at") && frame.contains("$4300 at") && frame.contains("AKM at"));
         assertFalse(Session.frame().contains("AKM"));
+        // Another operator's toggle reaches that operator's client, not the host's
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        s.run("join Bob");
+        server.getDispatcher().execute("examplehud true", new CommandSourceStack(s.player("Bob"), server, 2));
+        s.run("tick");
+        assertFalse(HudManager.isExampleMode());
     }
 
     @Test
@@ -166,6 +175,13 @@ class JobsTest {
         assertFalse(out.contains("DEFUSED"));
         out = s.run("tick");
         assertTrue(out.contains("*** BOMB HAS BEEN DEFUSED ***") && out.contains("subtitle: The bomb was defused!"));
+    }
+
+    @Test
+    void counterTerroristDefusesByClickingAirWithAnEmptyHand() throws Exception {
+        Session s = new Session().match();
+        s.plant();
+        assertTrue(s.run("use Alice", "tick 200").contains("*** BOMB HAS BEEN DEFUSED ***"));
     }
 
     @Test
