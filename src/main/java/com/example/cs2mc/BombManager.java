@@ -301,8 +301,7 @@ public class BombManager {
                 // Play sound literally AT the bomb location in 3D space
                 if (bombPos != null)
                     p.m_9236_().m_5594_(null, bombPos,
-                            (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12216_
-                                    .get(),
+                            net.minecraft.sounds.SoundEvents.f_12216_.get(),
                             net.minecraft.sounds.SoundSource.MASTER, 1.5f, pitch);
                 p.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
                         Component.m_237113_("💣 " + secondsLeft + "s")

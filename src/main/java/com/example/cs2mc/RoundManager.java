@@ -13,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -117,7 +116,7 @@ public class RoundManager {
                     }
                 }
                 if (!hasBomb)
-                    player.m_150109_().m_36054_(new ItemStack((ItemLike) CS2MC.BOMB.get()));
+                    player.m_150109_().m_36054_(new ItemStack(CS2MC.BOMB.get()));
             }
         }
 
