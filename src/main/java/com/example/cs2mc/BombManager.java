@@ -10,7 +10,10 @@ import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -278,7 +281,7 @@ public class BombManager {
             // Place a block so CTs can see where the bomb is
             if (server != null)
                 server.m_129783_().m_46597_(bombPos,
-                        net.minecraft.world.level.block.Blocks.f_50543_.m_49966_());
+                        Blocks.f_50543_.m_49966_());
 
             // Broadcast to everyone
             broadcastMessage("*** BOMB HAS BEEN PLANTED ***", ChatFormatting.RED);
@@ -301,8 +304,8 @@ public class BombManager {
                 // Play sound literally AT the bomb location in 3D space
                 if (bombPos != null)
                     p.m_9236_().m_5594_(null, bombPos,
-                            net.minecraft.sounds.SoundEvents.f_12216_.get(),
-                            net.minecraft.sounds.SoundSource.MASTER, 1.5f, pitch);
+                            SoundEvents.f_12216_.get(),
+                            SoundSource.MASTER, 1.5f, pitch);
                 p.f_8906_.m_9829_(new ClientboundSetActionBarTextPacket(
                         Component.m_237113_("💣 " + secondsLeft + "s")
                                 .m_130940_(fuseTimer > 200 ? ChatFormatting.YELLOW : ChatFormatting.RED)));
@@ -377,8 +380,8 @@ public class BombManager {
             if (bombPos != null)
                 for (ServerPlayer p : getPlayers())
                     p.m_9236_().m_5594_(null, bombPos,
-                            net.minecraft.sounds.SoundEvents.f_12494_,
-                            net.minecraft.sounds.SoundSource.MASTER, 1.0f, 0.8f);
+                            SoundEvents.f_12494_,
+                            SoundSource.MASTER, 1.0f, 0.8f);
         }
 
         // At 50 ticks this shows 50% with a kit and 25% without.
@@ -405,7 +408,7 @@ public class BombManager {
         if (srv == null || bombPos == null)
             return;
         // Replace the bomb block with air
-        srv.m_129783_().m_46597_(bombPos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+        srv.m_129783_().m_46597_(bombPos, Blocks.f_50016_.m_49966_());
     }
 
     private static String buildBar(int pct, int width, char fill, char empty) {

@@ -1,8 +1,10 @@
 package com.example.cs2mc;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -10,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.network.NetworkEvent;
@@ -534,7 +535,7 @@ public class NetworkHandler {
             ctx.get().enqueueWork(() -> {
                 // true maps to CT and false maps to T.
                 TeamManager.Team team = packet.isCT ? TeamManager.Team.CT : TeamManager.Team.T;
-                net.minecraft.client.Minecraft.m_91087_().m_6937_(() -> net.minecraft.client.Minecraft.m_91087_().m_91152_(new BuyMenuScreen(team)));
+                Minecraft.m_91087_().m_6937_(() -> Minecraft.m_91087_().m_91152_(new BuyMenuScreen(team)));
             });
             ctx.get().setPacketHandled(true);
         }
@@ -580,7 +581,7 @@ public class NetworkHandler {
 
         public static void handle(CloseBuyMenuPacket packet, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
-                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+                Minecraft mc = Minecraft.m_91087_();
                 // Only a BuyMenuScreen is closed, and any other screen is left alone.
                 if (mc.f_91080_ instanceof BuyMenuScreen) {
                     mc.m_91152_(null);
@@ -713,51 +714,51 @@ public class NetworkHandler {
      * rounds. Map.ofEntries builds an immutable map and throws on duplicate keys when the class
      * initializes.
      */
-    private static final java.util.Map<String, Integer> MAG_SIZES = java.util.Map.ofEntries(
-        java.util.Map.entry("tacz:glock_17", 20),
-        java.util.Map.entry("tacz:p320", 12),
-        java.util.Map.entry("tacz:deagle", 7),
-        java.util.Map.entry("tacz:cz75", 12),
-        java.util.Map.entry("tacz:m1911", 7),
-        java.util.Map.entry("tacz:ak47", 30),
-        java.util.Map.entry("tacz:m4a1", 30),
-        java.util.Map.entry("tacz:hk416d", 30),
-        java.util.Map.entry("tacz:aug", 30),
-        java.util.Map.entry("tacz:scar_l", 30),
-        java.util.Map.entry("tacz:type_81", 30),
-        java.util.Map.entry("tacz:ai_awp", 5),
-        java.util.Map.entry("tacz:m700", 5),
-        java.util.Map.entry("tacz:ump45", 25),
-        java.util.Map.entry("tacz:p90", 50),
-        java.util.Map.entry("tacz:hk_mp5a5", 30),
-        java.util.Map.entry("tacz:vector45", 30),
-        java.util.Map.entry("tacz:m870", 8),
-        java.util.Map.entry("tacz:aa12", 20)
+    private static final Map<String, Integer> MAG_SIZES = Map.ofEntries(
+        Map.entry("tacz:glock_17", 20),
+        Map.entry("tacz:p320", 12),
+        Map.entry("tacz:deagle", 7),
+        Map.entry("tacz:cz75", 12),
+        Map.entry("tacz:m1911", 7),
+        Map.entry("tacz:ak47", 30),
+        Map.entry("tacz:m4a1", 30),
+        Map.entry("tacz:hk416d", 30),
+        Map.entry("tacz:aug", 30),
+        Map.entry("tacz:scar_l", 30),
+        Map.entry("tacz:type_81", 30),
+        Map.entry("tacz:ai_awp", 5),
+        Map.entry("tacz:m700", 5),
+        Map.entry("tacz:ump45", 25),
+        Map.entry("tacz:p90", 50),
+        Map.entry("tacz:hk_mp5a5", 30),
+        Map.entry("tacz:vector45", 30),
+        Map.entry("tacz:m870", 8),
+        Map.entry("tacz:aa12", 20)
     );
 
     /**
      * This maps a GunId to the AmmoId put on spare ammo stacks. A gun missing here is still sold
      * but comes with no spare ammo.
      */
-    private static final java.util.Map<String, String> AMMO_MAP = java.util.Map.ofEntries(
-        java.util.Map.entry("tacz:glock_17", "tacz:9mm"),
-        java.util.Map.entry("tacz:p320", "tacz:45acp"),
-        java.util.Map.entry("tacz:deagle", "tacz:50ae"),
-        java.util.Map.entry("tacz:cz75", "tacz:9mm"),
-        java.util.Map.entry("tacz:m1911", "tacz:45acp"),
-        java.util.Map.entry("tacz:ak47", "tacz:762x39"),
-        java.util.Map.entry("tacz:m4a1", "tacz:556x45"),
-        java.util.Map.entry("tacz:hk416d", "tacz:556x45"),
-        java.util.Map.entry("tacz:aug", "tacz:556x45"),
-        java.util.Map.entry("tacz:scar_l", "tacz:556x45"),
-        java.util.Map.entry("tacz:type_81", "tacz:762x39"),
-        java.util.Map.entry("tacz:ai_awp", "tacz:338"),
-        java.util.Map.entry("tacz:m700", "tacz:30_06"),
-        java.util.Map.entry("tacz:ump45", "tacz:45acp"),
-        java.util.Map.entry("tacz:p90", "tacz:57x28"),
-        java.util.Map.entry("tacz:hk_mp5a5", "tacz:9mm"),
-        java.util.Map.entry("tacz:vector45", "tacz:45acp"),
-        java.util.Map.entry("tacz:m870", "tacz:12g"),
-        java.util.Map.entry("tacz:aa12", "tacz:12g")
+    private static final Map<String, String> AMMO_MAP = Map.ofEntries(
+        Map.entry("tacz:glock_17", "tacz:9mm"),
+        Map.entry("tacz:p320", "tacz:45acp"),
+        Map.entry("tacz:deagle", "tacz:50ae"),
+        Map.entry("tacz:cz75", "tacz:9mm"),
+        Map.entry("tacz:m1911", "tacz:45acp"),
+        Map.entry("tacz:ak47", "tacz:762x39"),
+        Map.entry("tacz:m4a1", "tacz:556x45"),
+        Map.entry("tacz:hk416d", "tacz:556x45"),
+        Map.entry("tacz:aug", "tacz:556x45"),
+        Map.entry("tacz:scar_l", "tacz:556x45"),
+        Map.entry("tacz:type_81", "tacz:762x39"),
+        Map.entry("tacz:ai_awp", "tacz:338"),
+        Map.entry("tacz:m700", "tacz:30_06"),
+        Map.entry("tacz:ump45", "tacz:45acp"),
+        Map.entry("tacz:p90", "tacz:57x28"),
+        Map.entry("tacz:hk_mp5a5", "tacz:9mm"),
+        Map.entry("tacz:vector45", "tacz:45acp"),
+        Map.entry("tacz:m870", "tacz:12g"),
+        Map.entry("tacz:aa12", "tacz:12g")
     );
 }

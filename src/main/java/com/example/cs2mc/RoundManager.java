@@ -90,7 +90,7 @@ public class RoundManager {
 
         // The dead set must be read before it is cleared. Survivors keep their gear, while players
         // who died last round start empty.
-        Set<java.util.UUID> wereDeadLastRound = GameEventHandler.getDeadPlayers();
+        Set<UUID> wereDeadLastRound = GameEventHandler.getDeadPlayers();
         GameEventHandler.clearDeadPlayers();
         BombManager.reset();
 
@@ -301,9 +301,9 @@ public class RoundManager {
     public static int getCtScore()         { return ctScore; }
     public static int getTScore()          { return tScore; }
 
-    private static java.util.List<ServerPlayer> getPlayers() {
+    private static List<ServerPlayer> getPlayers() {
         // Before startMatch there is no server, so every per-player loop does nothing.
-        if (server == null) return java.util.List.of();
+        if (server == null) return List.of();
         return server.m_6846_().m_11314_();
     }
 }
