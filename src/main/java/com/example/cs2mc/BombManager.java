@@ -62,7 +62,7 @@ public class BombManager {
      * This is reassigned on every defuse start, so the initial 200 only matters before the first
      * defuse.
      */
-    private static int defuseTicks = 200; // depends on kit
+    private static int defuseTicks = DEFUSE_TICKS_NOKIT; // depends on kit
     private static int fuseTimer = 0;
 
     // Defuser's position when they started — moving cancels

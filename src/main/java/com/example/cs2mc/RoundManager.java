@@ -41,7 +41,7 @@ public class RoundManager {
      * Durations are in server ticks at 20 per second: 300 ticks is a 15 s freeze, 2300 is a 1:55
      * round, 100 is a 5 s end screen, and 400 is 20 s of buying after GO.
      */
-    private static final int FREEZE_TIME  = 60 * 5;
+    private static final int FREEZE_TIME  = 15 * 20;
     private static final int ROUND_TIME   = 115 * 20;
     private static final int ROUND_END_TIME = 5 * 20;
     private static final int BUY_GRACE_TIME = 20 * 20;
