@@ -140,7 +140,7 @@ public class GameEventHandler {
 
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
-        if (!(event.getPlayer() instanceof ServerPlayer player)) return;
+        if (!(event.getPlayer() instanceof ServerPlayer)) return;
         // In every round state except INACTIVE, all block breaking by players is cancelled.
         if (RoundManager.getState() == RoundManager.RoundState.INACTIVE) return;
         event.setCanceled(true);

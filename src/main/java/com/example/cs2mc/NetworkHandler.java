@@ -300,8 +300,7 @@ public class NetworkHandler {
                             stack = new ItemStack(item);
                         }
 
-                        var stackItem = stack.m_41720_();
-                        if (stackItem instanceof ArmorItem armorItem) {
+                        if (stack.m_41720_() instanceof ArmorItem armorItem) {
                             int slot = armorItem.m_40402_().m_20749_();
                             if (!player.m_150109_().f_35975_.get(slot).m_41619_()) {
                                 sendMsg(player, "You already have armor in that slot!", ChatFormatting.YELLOW);
